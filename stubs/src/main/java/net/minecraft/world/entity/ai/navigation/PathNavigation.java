@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's PathNavigation: a mob's current path (no pathfinding here).
+package net.minecraft.world.entity.ai.navigation;
+
+import net.minecraft.world.phys.Vec3;
+
+public class PathNavigation {
+    private Vec3 destination;
+
+    public Vec3 getTargetPos() { return destination; }
+    public void moveTo(Vec3 destination) { this.destination = destination; }
+    public void m_26573_() { destination = null; } // stop
+}

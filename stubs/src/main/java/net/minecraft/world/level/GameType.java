@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's GameType: the player's game mode.
+package net.minecraft.world.level;
+
+public enum GameType {
+    SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
+
+    public String m_46405_() { return name().toLowerCase(); } // getName
+}

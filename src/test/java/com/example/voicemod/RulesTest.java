@@ -39,7 +39,7 @@ class RulesTest extends GameTest {
     }
 
     @Test
-    void deathMarksStopAtTenAndRemarkingDoesNotCount() throws Exception {
+    void deathMarksStopAtTenRemarkingDoesNotCountAndTheDeadAreDropped() throws Exception {
         List<LivingEntity> zombies = new ArrayList<>();
         for (int i = 0; i < 11; i++) {
             double angle = i * 2 * Math.PI / 11;
@@ -56,8 +56,10 @@ class RulesTest extends GameTest {
         act("look " + eleventh.m_20185_() + " 65 " + eleventh.m_20189_(), "rightclick");
         assertEquals("Death Mark limit reached (10)", player().actionBar);
         assertEquals("voicemod_dm_hostile", team(eleventh));
-        act("say die selected", "tick");
-        assertTrue(eleventh.m_6084_() && zombies.subList(0, 10).stream().noneMatch(LivingEntity::m_6084_));
+        LivingEntity first = zombies.get(0);
+        act("look " + first.m_20185_() + " 65 " + first.m_20189_(), "say die", "tick");
+        act("look " + eleventh.m_20185_() + " 65 " + eleventh.m_20189_(), "rightclick");
+        assertEquals("voicemod_dm_marked", team(eleventh));
     }
 
     @Test
@@ -124,7 +126,7 @@ class RulesTest extends GameTest {
         assertTrue(serverPlayer().getHealth() < 17);
         LivingEntity creeper = spawn("creeper", 0, 64, 100);
         List<Entity> affected = new ArrayList<>(List.of(serverPlayer()));
-        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(new Explosion(creeper, creeper.m_20182_(), 3), affected));
+        MinecraftForge.EVENT_BUS.post(new ExplosionEvent.Detonate(new Explosion(creeper), affected));
         assertEquals(List.of(serverPlayer()), affected);
     }
 

@@ -14,8 +14,7 @@ public class NetworkEvent {
 
         /** The sending player on the server; null for a packet the client receives. */
         public ServerPlayer getSender() { return sender; }
-        public boolean getPacketHandled() { return packetHandled; }
-        public void setPacketHandled(boolean handled) { packetHandled = handled; }
+            public void setPacketHandled(boolean handled) { packetHandled = handled; }
 
         /** Runs the work at once: the host has one thread for client and server. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {

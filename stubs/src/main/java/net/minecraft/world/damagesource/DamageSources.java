@@ -7,9 +7,9 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Explosion;
 
 public class DamageSources {
-    public DamageSource m_269075_(Player player) { return new DamageSource("player", player, player); } // playerAttack
-    public DamageSource m_269264_() { return new DamageSource("generic", null, null); } // generic
-    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob, mob); }
-    public DamageSource arrow(Entity arrow, Entity owner) { return new DamageSource("arrow", arrow, owner); }
-    public DamageSource explosion(Explosion e) { return new DamageSource("explosion", e.m_253049_(), e.m_253049_()); }
+    public DamageSource m_269075_(Player player) { return new DamageSource("player", player); } // playerAttack
+    public DamageSource m_269264_() { return new DamageSource("generic", null); } // generic
+    public DamageSource mobAttack(LivingEntity mob) { return new DamageSource("mob", mob); }
+    public DamageSource arrow(Entity owner) { return new DamageSource("arrow", owner); }
+    public DamageSource explosion(Explosion e) { return new DamageSource("explosion", e.m_253049_()); }
 }

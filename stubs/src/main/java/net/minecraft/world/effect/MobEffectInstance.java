@@ -14,7 +14,6 @@ public class MobEffectInstance {
 
     public MobEffect getEffect() { return effect; }
     public int getDuration() { return duration; }
-    public int getAmplifier() { return amplifier; }
 
     /** One tick passes; true once the effect has run out. */
     public boolean tick() { return duration != -1 && --duration <= 0; }

@@ -32,7 +32,7 @@ public class EntityType<T extends Entity> {
     public static final EntityType<Entity> f_20475_ = new EntityType<>("tnt_minecart", Entity::new, 0.98F, 0.7F, 0, 0, 0, false); // TNT_MINECART
     public static final EntityType<Arrow> ARROW = new EntityType<>("arrow", Arrow::new, 0.5F, 0.5F, 0, 0, 0, false);
 
-    public final String name, displayName;
+    public final String displayName;
     public final float width, height, maxHealth;
     public final double speed, attackDamage;
     public final boolean flyer;
@@ -40,7 +40,6 @@ public class EntityType<T extends Entity> {
 
     private EntityType(String name, BiFunction<EntityType<T>, Level, T> factory, float width, float height,
                        float maxHealth, double speed, double attackDamage, boolean flyer) {
-        this.name = name;
         this.displayName = Arrays.stream(name.split("_")).map(w -> Character.toUpperCase(w.charAt(0)) + w.substring(1))
                 .collect(Collectors.joining(" "));
         this.factory = factory;

@@ -56,18 +56,16 @@ public class LivingEntity extends Entity {
     public AttributeInstance m_21051_(Attribute a) { return attributes.get(a); } // getAttribute
     public ItemStack m_21120_(InteractionHand hand) { return hands[hand.ordinal()]; } // getItemInHand
     public void m_21008_(InteractionHand hand, ItemStack stack) { hands[hand.ordinal()] = stack; } // setItemInHand
-    public float getSpeed() { return speed; }
     public void m_7910_(float speed) { this.speed = speed; } // setSpeed
-    public boolean isJumping() { return jumping; }
     public void m_6862_(boolean jumping) { this.jumping = jumping; } // setJumping
 
     /** hurt: LivingAttackEvent may cancel it; at 0 health LivingDeathEvent is posted and the entity leaves the level. */
     @Override public boolean m_6469_(DamageSource source, float amount) {
-        if (!m_6084_() || MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source, amount))) return false;
+        if (!m_6084_() || MinecraftForge.EVENT_BUS.post(new LivingAttackEvent(this, source))) return false;
         lastDamageSource = source;
         health = Math.max(0, health - amount);
         if (health == 0) {
-            MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this, source));
+            MinecraftForge.EVENT_BUS.post(new LivingDeathEvent(this));
             System.out.println("[death] " + this + " died: " + source);
             m_146870_();
         }

@@ -41,7 +41,6 @@ public class Mob extends LivingEntity {
     public void m_21557_(boolean noAi) { this.noAi = noAi; } // setNoAi
     public MoveControl m_21566_() { return moveControl; } // getMoveControl
     public PathNavigation m_21573_() { return navigation; } // getNavigation
-    public float getZza() { return zza; }
     public void m_21564_(float v) { zza = v; } // setZza
     public void m_21567_(float v) { yya = v; } // setYya
     public void m_21570_(float v) { xxa = v; } // setXxa

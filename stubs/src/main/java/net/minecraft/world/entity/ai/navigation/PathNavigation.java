@@ -1,12 +1,7 @@
 // Stand-in for Minecraft's PathNavigation: a mob's current path (no pathfinding here).
 package net.minecraft.world.entity.ai.navigation;
 
-import net.minecraft.world.phys.Vec3;
-
 public class PathNavigation {
-    private Vec3 destination;
-
-    public Vec3 getTargetPos() { return destination; }
-    public void moveTo(Vec3 destination) { this.destination = destination; }
-    public void m_26573_() { destination = null; } // stop
+    /** stop: drops the current path; with no pathfinding here a mob never has one. */
+    public void m_26573_() {}
 }

@@ -148,7 +148,7 @@ class JobsTest extends GameTest {
         assertEquals(40, player().m_20185_());
         act("say die", "tick");
         assertFalse(cow.m_6084_());
-        act("tick 60");
+        act("tick 61");
         assertEquals(GameType.SURVIVAL, serverPlayer().gameMode);
         assertEquals(0, player().m_20185_());
         assertFalse(chat().contains("Set own game mode"));

@@ -37,8 +37,8 @@ public class ServerLevel extends Level {
         return entities.stream().filter(e -> e.m_20148_().equals(uuid)).findFirst().orElse(null);
     }
 
-    public <T extends SimpleParticleType> int m_8767_(T type, double x, double y, double z, int count,
-                                                      double dx, double dy, double dz, double speed) { // sendParticles
+    public int m_8767_(SimpleParticleType type, double x, double y, double z, int count,
+                       double dx, double dy, double dz, double speed) { // sendParticles
         log(String.format("[particles] %d %s at %.1f %.1f %.1f", count, type, x, y, z));
         return count;
     }

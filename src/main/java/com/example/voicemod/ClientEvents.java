@@ -84,10 +84,12 @@ public class ClientEvents {
         Entity e = mc.f_91073_ != null ? mc.f_91073_.m_6815_(id) : null;
         if (e == null) return;
 
+        if (!inSpectatorFocus) {
+            preFocusPos = mc.f_91074_.m_20182_();
+            preFocusMode = mc.f_91072_.m_105295_();
+        }
         inSpectatorFocus = true;
         focusedMobId = id;
-        preFocusPos = mc.f_91074_.m_20182_();
-        preFocusMode = mc.f_91072_.m_105295_();
 
         mc.f_91074_.f_108617_.m_246623_("gamerule sendCommandFeedback false");
         mc.f_91074_.f_108617_.m_246623_("gamemode spectator");

@@ -58,7 +58,7 @@ public final class DangerSenseHandler {
             // The search box is a cube, so re-check the actual distance.
             // Death Marked targets keep their Death Mark glow.
             if (player.m_20280_(e) > rSqr) continue;
-            if (DeathMarkManager.isMarked(player, e.m_20148_())) continue;
+            if (DeathMarkManager.isMarked(e.m_20148_())) continue;
 
             double dist = Math.sqrt(player.m_20280_(e));
             String team;
@@ -79,7 +79,7 @@ public final class DangerSenseHandler {
             if (current.contains(uuid)) continue;
             LivingEntity e = GlowHelper.findLivingByUuid(level, uuid);
             if (e == null) continue;
-            if (DeathMarkManager.isMarked(player, uuid)) continue; // marked targets keep their glow
+            if (DeathMarkManager.isMarked(uuid)) continue; // marked targets keep their glow
             GlowHelper.clearTemporaryGlow(e, sb, TEAM_FAR, TEAM_NEAR, TEAM_TARGET);
         }
 
@@ -95,7 +95,7 @@ public final class DangerSenseHandler {
         for (UUID uuid : tracked) {
             LivingEntity e = GlowHelper.findLivingByUuid(level, uuid);
             if (e == null) continue;
-            if (DeathMarkManager.isMarked(player, uuid)) continue;
+            if (DeathMarkManager.isMarked(uuid)) continue;
             GlowHelper.clearTemporaryGlow(e, sb, TEAM_FAR, TEAM_NEAR, TEAM_TARGET);
         }
     }

@@ -49,6 +49,11 @@ public final class DeathMarkManager {
         return marks != null && marks.contains(entityUuid);
     }
 
+    /** True if any player has Death Marked the entity. */
+    public static boolean isMarked(UUID entityUuid) {
+        return MARKS.values().stream().anyMatch(marks -> marks.contains(entityUuid));
+    }
+
     public static int markCount(ServerPlayer player) {
         LinkedHashSet<UUID> marks = MARKS.get(player.m_20148_());
         return marks == null ? 0 : marks.size();
@@ -161,7 +166,7 @@ public final class DeathMarkManager {
         if (previous != null) {
             for (UUID uuid : previous) {
                 LivingEntity e = GlowHelper.findLivingByUuid(level, uuid);
-                if (e != null && !isMarked(player, uuid)) {
+                if (e != null && !isMarked(uuid)) {
                     GlowHelper.clearTemporaryGlow(e, sb, TEAM_PREVIEW_HOSTILE, TEAM_PREVIEW_PASSIVE);
                 }
             }
@@ -177,7 +182,7 @@ public final class DeathMarkManager {
         for (LivingEntity e : nearby) {
             // The search box is a cube; never preview something outside the actual radius.
             if (player.m_20280_(e) > rSqr) continue;
-            if (isMarked(player, e.m_20148_())) continue; // marked entities are not previewed
+            if (isMarked(e.m_20148_())) continue; // marked entities are not previewed
             String team = e instanceof Enemy ? TEAM_PREVIEW_HOSTILE : TEAM_PREVIEW_PASSIVE;
             GlowHelper.applyTeamGlow(e, sb, team, false);
             current.add(e.m_20148_());

@@ -54,7 +54,9 @@ public final class VoskModelLoader {
             System.err.println("[VoiceMod] Could not locate mod jar for model extraction.");
             return null;
         }
-        extractFromJar(jar, tempModel);
+        try {
+            extractFromJar(jar, tempModel);
+        } catch (IOException ignored) { /* temp dir not writable: fall through */ }
         if (isCompleteModel(tempModel)) {
             System.out.println("[VoiceMod] Model extracted to " + tempModel.getAbsolutePath());
             return tempModel;

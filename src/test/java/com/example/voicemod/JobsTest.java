@@ -64,6 +64,8 @@ class JobsTest extends GameTest {
         assertSame(serverPlayer(), zombie.getLastDamageSource().m_7639_());
         String played = String.join("\n", serverPlayer().m_284548_().effectsPlayed);
         assertTrue(played.contains("minecraft:soul_fire_flame") && played.contains("minecraft:entity.generic.explode"));
+        act("/voicemod_target " + player().m_19879_(), "tick", "say die", "tick");
+        assertTrue(serverPlayer().m_6084_());
     }
 
     @Test
@@ -99,6 +101,8 @@ class JobsTest extends GameTest {
         assertTrue(skeleton.f_21345_.getAvailableGoals().isEmpty());
         assertTrue(bee.isNoAi() && !bee.isNoGravity() && bee.m_20184_().f_82480_ < 0);
         assertTrue(cow.isSilent() && !zombie.isSilent());
+        act("/voicemod_target " + player().m_19879_(), "tick", "say kill legs", "tick");
+        assertFalse(has(serverPlayer(), MobEffects.f_19597_));
     }
 
     @Test
@@ -152,6 +156,13 @@ class JobsTest extends GameTest {
         assertEquals(GameType.SURVIVAL, serverPlayer().gameMode);
         assertEquals(0, player().m_20185_());
         assertFalse(chat().contains("Set own game mode"));
+        LivingEntity first = spawn("cow", 40, 64, 0);
+        LivingEntity second = spawn("zombie", -40, 64, 0);
+        act("/voicemod_target " + first.m_19879_(), "tick", "/voicemod_target " + second.m_19879_(), "tick");
+        act("say die", "tick 61");
+        assertFalse(second.m_6084_());
+        assertEquals(GameType.SURVIVAL, serverPlayer().gameMode);
+        assertEquals(0, player().m_20185_());
     }
 
     @Test

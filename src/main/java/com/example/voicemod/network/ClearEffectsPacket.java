@@ -6,6 +6,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 public class ClearEffectsPacket {
@@ -33,7 +34,7 @@ public class ClearEffectsPacket {
                 target = player;
             } else {
                 Entity e = player.m_9236_().m_6815_(msg.targetId);
-                if (!(e instanceof LivingEntity living)) {
+                if (!(e instanceof LivingEntity living) || e instanceof Player) {
                     return;
                 }
                 target = living;

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.ai.goal.MeleeAttackGoal;
 import net.minecraft.world.entity.ai.goal.RangedAttackGoal;
 import net.minecraft.world.entity.ai.goal.RangedBowAttackGoal;
 import net.minecraft.world.entity.ai.goal.RangedCrossbowAttackGoal;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.ProjectileWeaponItem;
 import net.minecraftforge.network.NetworkEvent;
@@ -48,7 +49,7 @@ public class DisablePartPacket {
                 return;
             }
             Entity target = player.m_9236_().m_6815_(msg.entityId);
-            if (!(target instanceof LivingEntity living)) {
+            if (!(target instanceof LivingEntity living) || target instanceof Player) {
                 return;
             }
             if (player.m_20280_(target) > 256.0 * 256.0) {

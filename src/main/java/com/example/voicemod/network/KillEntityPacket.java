@@ -8,6 +8,7 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraftforge.network.NetworkEvent;
 
 public class KillEntityPacket {
@@ -31,7 +32,7 @@ public class KillEntityPacket {
             if (player == null) return;
 
             Entity target = player.m_9236_().m_6815_(msg.entityId);
-            if (target == null) return;
+            if (target == null || target instanceof Player) return;
 
             double distSq = player.m_20280_(target);
             double maxReach = 256.0;

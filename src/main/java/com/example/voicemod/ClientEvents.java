@@ -306,8 +306,8 @@ public class ClientEvents {
         List<Component> marks = buildDeathMarkRows(mc);
         if (deathMarkModeActive || !marks.isEmpty()) {
             String title = deathMarkModeActive
-                    ? "DEATH MARK  " + marks.size() + "/10  " + (int) deathMarkRadius + "m"
-                    : "DEATH MARK  " + marks.size() + "/10";
+                    ? "DEATH MARK  " + marks.size() + "/" + DeathMarkManager.MAX_MARKS + "  " + (int) deathMarkRadius + "m"
+                    : "DEATH MARK  " + marks.size() + "/" + DeathMarkManager.MAX_MARKS;
             renderInfoPanel(g, font, x, y, title, 0x4A5A78, marks);
         }
     }

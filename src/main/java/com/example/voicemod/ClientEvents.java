@@ -46,6 +46,8 @@ import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.lwjgl.glfw.GLFW;
+
 public class ClientEvents {
 
     private static final double SENSE_RADIUS = 256.0;
@@ -496,7 +498,7 @@ public class ClientEvents {
     public void onMouseInput(InputEvent.MouseButton.Pre event) {
         Minecraft mc = Minecraft.m_91087_();
         // right button press with no screen open
-        if (event.getButton() == 1 && event.getAction() == 1 && mc.f_91080_ == null) {
+        if (event.getButton() == GLFW.GLFW_MOUSE_BUTTON_RIGHT && event.getAction() == GLFW.GLFW_PRESS && mc.f_91080_ == null) {
             if (deathMarkModeActive) {
                 Entity target = raycastPierce(mc, SENSE_RADIUS / 2);
                 if (target instanceof LivingEntity && !(target instanceof Player)) {

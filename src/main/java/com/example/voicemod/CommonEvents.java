@@ -101,7 +101,7 @@ public class CommonEvents {
     @SubscribeEvent
     public static void onExplosionDetonate(ExplosionEvent.Detonate event) {
         try {
-            net.minecraft.world.entity.Entity source = event.getExplosion().m_253049_();
+            Entity source = event.getExplosion().m_253049_();
             // Only explosions with a known source of one of these types are handled.
             boolean isHostileExplosion = false;
             if (source != null && (source.m_6095_() == net.minecraft.world.entity.EntityType.f_20558_
@@ -112,7 +112,7 @@ public class CommonEvents {
 
             // Spare reflex-flagged players near the source from this explosion.
             if (isHostileExplosion) {
-                java.util.List<net.minecraft.world.entity.Entity> affectedEntities = event.getAffectedEntities();
+                java.util.List<Entity> affectedEntities = event.getAffectedEntities();
                 if (affectedEntities != null) {
                     affectedEntities.removeIf(entity -> {
                         if (entity instanceof Player player
@@ -160,7 +160,7 @@ public class CommonEvents {
 
         if (event.getServer().m_129921_() % 20 != 0) return; // once per second
 
-        for (net.minecraft.server.level.ServerPlayer sp : event.getServer().m_6846_().m_11314_()) {
+        for (ServerPlayer sp : event.getServer().m_6846_().m_11314_()) {
             DeathMarkManager.refreshMarks(sp);
         }
     }
